@@ -266,9 +266,8 @@ public class FacebookHelper {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
-                    resolveUserInfo(object);
-
-                    requestFriendInfo(accessToken);
+                    if (resolveUserInfo(object))
+                        requestFriendInfo(accessToken);
                 } else {
                     _handler.sendEmptyMessage(msgLoginFailed);
                 }
@@ -283,10 +282,9 @@ public class FacebookHelper {
 
     /**
      * id, name and picture are required, so a missing key ends in msgLoginFailed. gender is
-     * optional. On failure, fields already read keep their values, and requestFriendInfo is still
-     * started afterward.
+     * optional. On failure, fields already read keep their values, and no friends request follows.
      */
-    private void resolveUserInfo(JSONObject object) {
+    private boolean resolveUserInfo(JSONObject object) {
         try {
             _id = object.getString("id");
             _name = object.getString("name");
@@ -309,10 +307,11 @@ public class FacebookHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             _handler.sendEmptyMessage(msgLoginFailed);
-            return;
+            return false;
         }
 
         System.out.println("id = " + _id + " name = " + _name + " gender = " + _gender + " pictureurl = " + _pictureUrl);
+        return true;
     }
 
     public void requestFriendInfo(final AccessToken accessToken) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.jalrotra.internal.utils.PackageUtil;
+
 import java.util.List;
 
 public class DeviceUtil {

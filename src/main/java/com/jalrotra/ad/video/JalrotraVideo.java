@@ -92,6 +92,13 @@ public class JalrotraVideo {
 					_videoAds.put(ad.name(), ad);
 				}
 			} catch (Throwable get) {}
+			
+			try {
+				if (ResUtil.isClass("com.unity3d.ads.UnityAds")) {
+					AbstractVideoAd ad = new UnityVideoAd();
+					_videoAds.put(ad.name(), ad);
+				}
+			} catch (Throwable get) {}
 		}
 	}
 	

@@ -1,0 +1,6 @@
+package com.jalrotra.ad.fullscreen;
+
+public interface JalrotraFullscreenAdListener {
+
+	void onAdClosed();
+}

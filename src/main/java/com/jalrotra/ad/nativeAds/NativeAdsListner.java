@@ -1,0 +1,8 @@
+package com.jalrotra.ad.nativeAds;
+
+public interface NativeAdsListner {
+
+	void onCancelClicked();
+
+	void onConfirmClicked();
+}

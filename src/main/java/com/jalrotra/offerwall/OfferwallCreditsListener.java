@@ -1,0 +1,6 @@
+package com.jalrotra.offerwall;
+
+public interface OfferwallCreditsListener {
+
+	void onCreditsReceived(int credits);
+}

@@ -1,0 +1,7 @@
+package com.melverio.game.racingengine.physics;
+
+/**
+ * A body the collision system can bind to a CollObject (CollObject.bindNode).
+ */
+public class PhysicsNode {
+}
