@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -181,7 +180,8 @@ public final class StubServer {
 	private static void reply(HttpExchange ex, int status, String body) throws Exception {
 		byte[] bytes = body.getBytes("UTF-8");
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
+		if (bytes.length > 0) {
+			ex.getResponseBody().write(bytes);
+		}
 	}
 }

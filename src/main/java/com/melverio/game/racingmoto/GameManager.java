@@ -55,6 +55,7 @@ public class GameManager extends Game implements SensorEventListener {
 	private float _tilt, _nextLevelRange, _crashSeconds;
 	private SoundType _gear;
 
+	// the pages post the activity's UI codes through GameActivity.INSTANCE.handler
 	public GameManager(Context context, Handler handler) {
 		_context = context;
 		_prefs = context.getSharedPreferences(Shared.TAG, Context.MODE_PRIVATE);
@@ -130,7 +131,7 @@ public class GameManager extends Game implements SensorEventListener {
 	public synchronized void pause() {
 		if (_state == GameState.PLAYING) {
 			_state = GameState.PAUSE;
-			stopSounds();
+			stopEngine();
 			Shared.menuManager().showPage(Pages.GAME_PAUSE_PANEL_PAGE);
 		}
 	}
@@ -142,7 +143,7 @@ public class GameManager extends Game implements SensorEventListener {
 	}
 
 	public synchronized void returnMenu() {
-		stopSounds();
+		stopEngine();
 		_state = GameState.GAME_MENU;
 		Shared.menuManager().showPage(Pages.GAME_MENU_PAGE);
 	}
@@ -161,7 +162,8 @@ public class GameManager extends Game implements SensorEventListener {
 		return _motoIndex;
 	}
 
-	private void stopSounds() {
+	// throttle let go, gear loop silent
+	private void stopEngine() {
 		Shared.acceleration = false;
 		_gear = null;
 		GameActivity.stopAllSound();
@@ -208,7 +210,7 @@ public class GameManager extends Game implements SensorEventListener {
 		int passed = _carManager.update(-Shared.offset, CurrentLevel.turnProbability);
 		_collManager.update();
 		if (_moto.crashed) {
-			stopSounds();
+			stopEngine();
 			GameActivity.playSound(Sounds.CrashShort);
 			_crashSeconds = 0f;
 			_state = GameState.CRASH;

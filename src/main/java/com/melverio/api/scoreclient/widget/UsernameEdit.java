@@ -29,7 +29,6 @@ public class UsernameEdit extends EditText {
 	public UsernameEdit(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		_prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		setText(_prefs.getString(KEY_NAME, ""));
 		setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -16,7 +16,6 @@ public class TutorialPanel extends GamePanel {
 
 	public TutorialPanel() {
 		_hint = addButton(0, "menu_tutorial_hint", 240, 400, 400, 300);
-		Paused = false;
 	}
 
 	@Override
