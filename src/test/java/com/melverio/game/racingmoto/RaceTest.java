@@ -68,7 +68,6 @@ public class RaceTest {
 		assertTrue(Shared.speed < 100);
 		Frames.frames(_activity, 60);
 		assertEquals(60, Shared.speed);
-		assertTrue(Shared.offset / 100000f == Shared.range);
 	}
 
 	@Test

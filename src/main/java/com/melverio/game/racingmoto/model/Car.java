@@ -376,7 +376,7 @@ public class Car extends PhysicsNode implements Cloneable {
 				} else {
 					// A的中心点比B低，A车向后推，B车刹车
 					B.node.mVelocity.y = A.node.mVelocity.y + 20f;
-					B.node.mVelocity.y -= 3f;
+					A.node.mVelocity.y -= 3f;
 					if (B.node.mVelocity.y > -mMinSpeed) {
 						B.node.mVelocity.y = -mMinSpeed;
 						A.node.mVelocity.y = -mMinSpeed - 20f;
