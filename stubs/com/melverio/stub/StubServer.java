@@ -1,3 +1,4 @@
+// The project's own stub HTTP server for this machine: the jalrotra SDK server stand-in, the stats server replacement and the recommend-icon host.
 package com.melverio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
