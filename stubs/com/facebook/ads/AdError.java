@@ -1,21 +1,13 @@
-// Stand-in for the Facebook Audience Network SDK: AdError.
+// Stand-in for the Facebook Audience Network SDK: AdError (never made here: the stand-in ads do not fail).
 package com.facebook.ads;
 
 public class AdError {
 
-	private final int _errorCode;
-	private final String _errorMessage;
-
-	public AdError(int errorCode, String errorMessage) {
-		_errorCode = errorCode;
-		_errorMessage = errorMessage;
-	}
-
 	public int getErrorCode() {
-		return _errorCode;
+		return 0;
 	}
 
 	public String getErrorMessage() {
-		return _errorMessage;
+		return null;
 	}
 }

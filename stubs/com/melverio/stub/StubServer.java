@@ -72,7 +72,7 @@ public final class StubServer {
 
 	public static synchronized void stop() {
 		if (_server != null) {
-			_server.stop(0);
+			_server.stop(1); // lets exchanges in progress finish
 			_server = null;
 		}
 	}

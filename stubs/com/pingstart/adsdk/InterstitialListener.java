@@ -5,9 +5,5 @@ public interface InterstitialListener {
 
 	void onAdLoaded();
 
-	void onAdError(String error);
-
 	void onAdClosed();
-
-	void onAdClicked();
 }

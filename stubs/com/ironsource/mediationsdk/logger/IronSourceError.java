@@ -1,21 +1,13 @@
-// Stand-in for the ironSource mediation SDK: IronSourceError.
+// Stand-in for the ironSource mediation SDK: IronSourceError (never made here: the stand-ins do not fail).
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
 
-	private final int _errorCode;
-	private final String _errorMessage;
-
-	public IronSourceError(int errorCode, String errorMessage) {
-		_errorCode = errorCode;
-		_errorMessage = errorMessage;
-	}
-
 	public int getErrorCode() {
-		return _errorCode;
+		return 0;
 	}
 
 	public String getErrorMessage() {
-		return _errorMessage;
+		return null;
 	}
 }

@@ -107,6 +107,7 @@ public class FacebookHelperTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         // no Facebook app for the photo dialog and no permission: the request is cancelled silently
         fb.postPhoto(photo);
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle()); // the publish-permission login was asked (its cancel is due)
         assertTrue(idle().isEmpty());
         login(ANN, "[]", "publish_actions");
         fb.postPhoto(photo);

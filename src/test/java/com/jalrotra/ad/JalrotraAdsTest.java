@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.jalrotra.Jalrotra;
 import com.jalrotra.JalrotraConnectListener;
 import com.jalrotra.ad.interstitial.JalrotraInterstitial;
@@ -202,6 +203,17 @@ public class JalrotraAdsTest {
 		OfferwallManager.showOffers();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(1), credits);
+	}
+
+	@Test
+	public void aBannerIdPutsOneAdViewOnTheActivity() throws Exception {
+		StubServer.configure("login", "{\"user_type\":1,\"banner_id\":\"YOUR_ADMOB_BANNER_ID\"}");
+		Activity activity = activity();
+		assertEquals("success", connect(activity, null, null));
+		assertEquals("success", connect(activity, null, null)); // the second replaces the first
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof AdView);
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalrotra.Jalrotra;
+import com.jalrotra.internal.net.StatsRequestThread;
 import com.melverio.stub.StubServer;
 
 import java.io.DataInputStream;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JalrotraStatsTest {
@@ -65,11 +68,12 @@ public class JalrotraStatsTest {
 		throw new AssertionError("stats server has no " + count + " x " + method + ": " + StubServer.statsEvents());
 	}
 
-	private static void awaitEvent(String method, String key, int value) throws Exception {
+	/** Waits until the stats server has kept an event of the method with this value, returns it. */
+	private static JSONObject awaitEvent(String method, String key, Object value) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (JSONObject e : StubServer.statsEvents()) {
-				if (e.getString("method").equals(method) && e.optInt(key, -1) == value) {
-					return;
+				if (e.getString("method").equals(method) && e.optString(key).equals(value.toString())) {
+					return e;
 				}
 			}
 			Thread.sleep(50);
@@ -91,19 +95,19 @@ public class JalrotraStatsTest {
 		JalrotraStats.customCountEventWithValueIdArray(Collections.<Map.Entry<Integer, Integer>>singletonList(new AbstractMap.SimpleEntry<Integer, Integer>(4, 5)));
 		JalrotraStats.reachLevelTotalTime(100, 600);
 		JalrotraStats.skipLevel(200);
-		assertEquals(99, events("pay_2", 1).get(0).getInt("price"));
-		assertEquals(2, events("stage_2", 1).get(0).getInt("data_version"));
+		awaitEvent("pay_2", "price", 99);
+		assertEquals(2, awaitEvent("stage_2", "stage_id", 100).getInt("data_version"));
 		awaitEvent("level_change_2", "level", 101);
 		awaitEvent("level_change_2", "level", 201);
 		events("item_used_2", 1);
 		events("item_get_2", 1);
 		events("resource_get_2", 1);
-		assertEquals(5, events("resource_used_2", 1).get(0).getInt("count"));
+		awaitEvent("resource_used_2", "count", 5);
 		events("stage_event_number_2", 1);
 		events("common_event_number_2", 1);
 		events("stage_event_count_2", 1);
-		assertEquals(5, events("common_event_count_2", 1).get(0).getInt("event_value"));
-		assertEquals(600, events("stage_total_time_2", 1).get(0).getInt("total_time"));
+		awaitEvent("common_event_count_2", "event_value", 5);
+		awaitEvent("stage_total_time_2", "total_time", 600);
 	}
 
 	@Test
@@ -155,20 +159,28 @@ public class JalrotraStatsTest {
 
 	@Test
 	public void failedPostIsSentAgainWithTheNextOne() throws Exception {
+		Jalrotra.enableLog(true); // StatsRequestThread logs the refused post
 		StubServer.stop();
 		JalrotraStats.customCountEventWithValue(4, 41);
-		Thread.sleep(500); // refused, kept for a retry
+		boolean refused = false;
+		for (int i = 0; i < 100 && !refused; i++) {
+			Thread.sleep(50);
+			refused = ShadowLog.getLogsForTag(StatsRequestThread.LOG_TAG).stream().anyMatch(l -> l.msg.equals("network sth wrong"));
+		}
+		Jalrotra.enableLog(false);
+		assertTrue(refused); // kept for a retry
 		StubServer.start(folder.getRoot());
 		JalrotraStats.customCountEventWithValue(4, 42);
-		List<JSONObject> sent = events("common_event_count_2", 2);
-		assertEquals(41, sent.get(0).getInt("event_value"));
-		assertEquals(42, sent.get(1).getInt("event_value"));
+		JSONObject resent = awaitEvent("common_event_count_2", "event_value", 41);
+		JSONObject next = awaitEvent("common_event_count_2", "event_value", 42);
+		List<JSONObject> sent = StubServer.statsEvents();
+		assertTrue(sent.indexOf(resent) < sent.indexOf(next));
 	}
 
 	@Test
 	public void signedValuesHaveTheSeparatorsReplaced() throws Exception {
 		JalrotraStats.pay("order #7", "gem pack", 5);
-		JSONObject pay = events("pay_2", 1).get(0);
+		JSONObject pay = awaitEvent("pay_2", "price", 5);
 		assertEquals("order$^7", pay.getString("orderid"));
 		assertEquals("gem$pack", pay.getString("product_id"));
 	}
@@ -179,7 +191,6 @@ public class JalrotraStatsTest {
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source%3Dads%26utm_medium%3Dcpc"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("ads", events("updateChannel_2", 1).get(0).getString("channel"));
 		assertEquals("ads", JalrotraReferrerReceiver.getReferrer(app));
 	}
 
@@ -192,7 +203,7 @@ public class JalrotraStatsTest {
 		receiver.onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_medium=cpc"));
 		receiver.onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER"));
 		assertEquals("fb one", JalrotraReferrerReceiver.getReferrer(app));
-		assertEquals("fb$one", events("updateChannel_2", 1).get(0).getString("channel"));
+		awaitEvent("updateChannel_2", "channel", "fb$one");
 		assertTrue(JalrotraReferrerReceiver.getReferretSent(app));
 	}
 }

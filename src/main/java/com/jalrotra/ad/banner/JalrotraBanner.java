@@ -1,6 +1,7 @@
 package com.jalrotra.ad.banner;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
@@ -50,6 +51,8 @@ public class JalrotraBanner {
 	public static void onDestroy() {
 		if (_adView != null) {
 			_adView.destroy();
+			ViewGroup layout = (ViewGroup) _adView.getParent();
+			((ViewGroup) layout.getParent()).removeView(layout);
 			_adView = null;
 		}
 	}

@@ -98,9 +98,6 @@ public class JalrotraFullscreenAd {
 	 */
 	public void show() {
 		byte[] image = _image;
-		if (image == null) {
-			return;
-		}
 		_image = null;
 		final String link = _link;
 		final Dialog dialog = new Dialog(_activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

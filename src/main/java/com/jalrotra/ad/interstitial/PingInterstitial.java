@@ -2,7 +2,6 @@ package com.jalrotra.ad.interstitial;
 
 import android.app.Activity;
 
-import com.jalrotra.internal.utils.LogUtil;
 import com.pingstart.adsdk.InterstitialAd;
 import com.pingstart.adsdk.InterstitialListener;
 
@@ -28,17 +27,8 @@ public class PingInterstitial implements IInterstitial {
 			}
 
 			@Override
-			public void onAdError(String error) {
-				LogUtil.w("pingstart", error);
-			}
-
-			@Override
 			public void onAdClosed() {
 				loadAd();
-			}
-
-			@Override
-			public void onAdClicked() {
 			}
 		});
 		loadAd();

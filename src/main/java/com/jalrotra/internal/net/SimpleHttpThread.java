@@ -79,9 +79,6 @@ public class SimpleHttpThread extends Thread {
             if (task.getObserver() != null) {
                 task.getObserver().onAsyncHttpComplete(data != null, data);
             }
-            if (task.isStopThreadWhenFinished()) {
-                return;
-            }
         }
     }
 }

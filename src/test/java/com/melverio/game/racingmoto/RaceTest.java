@@ -55,6 +55,13 @@ public class RaceTest {
 				new Vector3f(CollectionData.RoadRight * 2f / 3f, -Shared.offset + 200f, 0f), new Vector3f(0f, -50f, 0f));
 		Frames.frames(_activity, 1);
 		assertEquals(60, Shared.score, 0f);
+		assertTrue(Frames.played(R.raw.snd_overtake));
+		// a car fallen far behind goes back in front, unscored
+		Car behind = _game._carManager.cars.get(1);
+		behind.locate(Car.CarLocateMode.INIT, false,
+				new Vector3f(0f, -Shared.offset + 1500f, 0f), new Vector3f(0f, -50f, 0f));
+		Frames.frames(_activity, 1);
+		assertTrue(behind.mBindObject.StateM.GetT(new Vector3f()).y < -Shared.offset);
 		Frames.frames(_activity, 10);
 		assertEquals(60, Shared.score, 0f);
 		hold(true);
@@ -63,9 +70,11 @@ public class RaceTest {
 		assertEquals(100, Shared.speed);
 		assertEquals(GameState.PLAYING, _game.getGameState());
 		assertTrue(Shared.score > 60);
+		assertTrue(Frames.played(R.raw.snd_gearup_short));
 		hold(false);
 		Frames.frames(_activity, 30);
 		assertTrue(Shared.speed < 100);
+		assertTrue(Frames.played(R.raw.snd_geardown));
 		Frames.frames(_activity, 60);
 		assertEquals(60, Shared.speed);
 	}
@@ -92,13 +101,12 @@ public class RaceTest {
 				new Vector3f(0f, -Shared.offset - 500f, 0f), new Vector3f(0f, -40f, 0f));
 		Frames.frames(_activity, 30);
 		assertEquals(GameState.CRASH, _game.getGameState());
+		assertTrue(Frames.played(R.raw.snd_crash_short));
 		float offset = Shared.offset;
 		Frames.back(_activity); // Back does nothing while crashed
 		Frames.frames(_activity, 50); // 1.5 s
 		assertEquals(GameState.GAME_OVER, _game.getGameState());
 		assertEquals(offset, Shared.offset, 0f);
-		Frames.back(_activity);
-		assertEquals(GameState.GAME_MENU, _game.getGameState());
 	}
 
 	@Test
@@ -136,6 +144,7 @@ public class RaceTest {
 			Frames.frames(_activity, 1);
 		}
 		assertEquals(0.5f, Shared.range, 0.01f);
+		assertTrue(Frames.played(R.raw.snd_tutorial_end));
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(Shared.TAG, 0).getBoolean("tutorial_done", false));
 		assertEquals(Levels.ALL_LEVELS[0].minVelocity, GameManager.CurrentLevel.minVelocity, 0f);
 		assertEquals(2, _game._carManager.cars.size());

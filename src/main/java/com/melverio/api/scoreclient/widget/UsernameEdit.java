@@ -22,10 +22,6 @@ public class UsernameEdit extends EditText {
 
 	private final SharedPreferences _prefs;
 
-	public UsernameEdit(Context context) {
-		this(context, null);
-	}
-
 	public UsernameEdit(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		_prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -49,7 +45,6 @@ public class UsernameEdit extends EditText {
 	 * Stores a non-empty name and returns true; an empty one is refused with false.
 	 */
 	public boolean changeUserName(String name) {
-		name = name.trim();
 		if (name.length() == 0) {
 			return false;
 		}

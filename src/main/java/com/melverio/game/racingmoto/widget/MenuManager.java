@@ -24,7 +24,7 @@ public class MenuManager {
 
 	private static final String[] TEXTURES = { "menu_loading", "menu_btn_down", "menu_btn_start",
 			"menu_btn_select", "menu_btn_sound_on", "menu_btn_sound_off", "menu_btn_pause",
-			"menu_btn_resume", "menu_btn_menu", "menu_btn_moto", "menu_btn_moto_on",
+			"menu_btn_resume", "menu_btn_menu", "menu_btn_moto",
 			"menu_tutorial_hint", "menu_digits" };
 
 	private final Context _context;

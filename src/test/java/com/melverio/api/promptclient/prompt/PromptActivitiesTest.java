@@ -64,6 +64,13 @@ public class PromptActivitiesTest {
         assertEquals(Uri.fromFile(new File("/sdcard/shot.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(choice());
 
+        // without a file only the text goes
+        RateActivity a = Robolectric.buildActivity(RateActivity.class, new Intent().putExtra("msg", "Beat my score")).setup().get();
+        a.findViewById(R.id.dialog_share_btn).performClick();
+        send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
         assertNull(shadowOf(clickRate(R.id.dialog_cancel_btn)).getNextStartedActivity());
         assertFalse(choice());
     }

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.melverio.game.racingengine.sound.SoundFactory;
+import com.melverio.game.racingengine.sound.SoundManager;
 import com.melverio.game.racingmoto.GameActivity;
 import com.melverio.game.racingmoto.R;
+import com.melverio.game.racingmoto.global.Sounds;
 import com.melverio.stub.StandInGL10;
 
 import java.lang.reflect.Field;
@@ -46,7 +50,20 @@ public final class Frames {
 		GLSurfaceView.Renderer renderer = renderer(activity);
 		renderer.onSurfaceCreated(GL, null);
 		renderer.onSurfaceChanged(GL, WIDTH, HEIGHT);
+		// the one SoundManager outlives a test: each test hears only its own sounds
+		shadowOf(pool()).clearPlayed();
 		return activity;
+	}
+
+	/** Whether the sound of that raw resource was played since start(). */
+	public static boolean played(int rawId) throws Exception {
+		return shadowOf(pool()).wasResourcePlayed(rawId);
+	}
+
+	private static SoundPool pool() throws Exception {
+		Field field = SoundManager.class.getDeclaredField("_pool");
+		field.setAccessible(true);
+		return (SoundPool) field.get(SoundFactory.getInstance(RuntimeEnvironment.getApplication(), Sounds.ALL_SOUNDS));
 	}
 
 	public static GLSurfaceView.Renderer renderer(GameActivity activity) throws Exception {

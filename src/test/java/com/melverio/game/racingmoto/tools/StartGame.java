@@ -26,7 +26,7 @@ public final class StartGame {
 		@Test
 		public void run() throws Exception {
 			int seconds = Integer.parseInt(System.getProperty("robo.args", "").trim().isEmpty() ? "10" : System.getProperty("robo.args").trim());
-			StubServer.start(new File("target"));
+			StubServer.start(new File("src/test/resources/games"));
 			GameActivity activity = Frames.start();
 			GameState shown = null;
 			for (long frame = 0; frame < seconds * 1000 / Frames.FRAME_MS; frame++) {

@@ -26,17 +26,15 @@ public class TextureManager {
 	}
 
 	public void registerTexture(String name) {
-		if (!_textures.containsKey(name)) {
-			Texture texture = new Texture(name);
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			decode(name, options);
-			texture.u2Coord = options.outWidth;
-			texture.v2Coord = options.outHeight;
-			texture.u2 = options.outWidth / (float) powerOfTwo(options.outWidth);
-			texture.v2 = options.outHeight / (float) powerOfTwo(options.outHeight);
-			_textures.put(name, texture);
-		}
+		Texture texture = new Texture(name);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		decode(name, options);
+		texture.u2Coord = options.outWidth;
+		texture.v2Coord = options.outHeight;
+		texture.u2 = options.outWidth / (float) powerOfTwo(options.outWidth);
+		texture.v2 = options.outHeight / (float) powerOfTwo(options.outHeight);
+		_textures.put(name, texture);
 	}
 
 	public Texture getTexture(String name) {

@@ -70,9 +70,4 @@ public class TileFrames extends CommonFrame {
 		indexNumber = _tiles.length * FRAME_INDEXES;
 		dirty = false;
 	}
-
-	@Override
-	public boolean touchDown(float x, float y) {
-		return false;
-	}
 }

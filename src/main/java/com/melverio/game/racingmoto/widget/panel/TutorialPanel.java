@@ -10,7 +10,7 @@ import com.melverio.game.racingmoto.widget.Button;
  */
 public class TutorialPanel extends GamePanel {
 
-	public static boolean Paused = false;
+	public static volatile boolean Paused = false;
 
 	private final Button _hint;
 
