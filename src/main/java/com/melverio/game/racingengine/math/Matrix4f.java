@@ -8,6 +8,8 @@ import java.util.ArrayDeque;
 public class Matrix4f {
 
 	private static final ArrayDeque<Matrix4f> TEMPS = new ArrayDeque<Matrix4f>();
+	// the result of multiply/invert, built here so out may be an input; no garbage per frame
+	private static final float[] SCRATCH = new float[16];
 
 	public final float[] m = new float[16];
 
@@ -69,8 +71,8 @@ public class Matrix4f {
 	}
 
 	/** out = a * b; out may be a or b. */
-	public static void multiply(Matrix4f a, Matrix4f b, Matrix4f out) {
-		float[] r = new float[16];
+	public static synchronized void multiply(Matrix4f a, Matrix4f b, Matrix4f out) {
+		float[] r = SCRATCH;
 		for (int c = 0; c < 4; c++) {
 			for (int row = 0; row < 4; row++) {
 				float s = 0f;
@@ -84,12 +86,12 @@ public class Matrix4f {
 	}
 
 	/** out = the inverse of an affine src. */
-	public static void invert(Matrix4f src, Matrix4f out) {
+	public static synchronized void invert(Matrix4f src, Matrix4f out) {
 		float[] a = src.m;
 		// inverse of the 3x3 part by cofactors
 		float c00 = a[5] * a[10] - a[9] * a[6], c01 = a[8] * a[6] - a[4] * a[10], c02 = a[4] * a[9] - a[8] * a[5];
 		float det = a[0] * c00 + a[1] * c01 + a[2] * c02;
-		float[] r = new float[16];
+		float[] r = SCRATCH;
 		r[0] = c00 / det;
 		r[4] = c01 / det;
 		r[8] = c02 / det;
@@ -102,6 +104,7 @@ public class Matrix4f {
 		r[12] = -(r[0] * a[12] + r[4] * a[13] + r[8] * a[14]);
 		r[13] = -(r[1] * a[12] + r[5] * a[13] + r[9] * a[14]);
 		r[14] = -(r[2] * a[12] + r[6] * a[13] + r[10] * a[14]);
+		r[3] = r[7] = r[11] = 0f;
 		r[15] = 1f;
 		System.arraycopy(r, 0, out.m, 0, 16);
 	}
