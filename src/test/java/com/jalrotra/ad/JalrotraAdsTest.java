@@ -80,11 +80,13 @@ public class JalrotraAdsTest {
 		StubServer.configure("fullscreen", "{\"image\":\"http://moreapps.vendor.example/games/ad.png\",\"md5\":\""
 				+ MD5Util.md5("house ad") + "\",\"link\":\"http://moreapps.vendor.example/games/page\"}");
 		StubServer.configure("login", "{\"user_type\":1,\"sequence\":[\"jalrotra\"],\"jalrotra\":{\"id\":\"house\"}}");
-		until(() -> {
+		// the house ad shows once its image is in; each call runs and its requests are in before the
+		// next, so no call is left over to load the ad again before it closes
+		for (int i = 0; i < 250 && bodies("show").isEmpty(); i++) {
 			game.showInterstitial();
-			return !bodies("show").isEmpty(); // the house ad shows once its image is in
-		});
-		drain();
+			shadowOf(Looper.getMainLooper()).idle();
+			drain();
+		}
 		assertEquals("jalrotra", bodies("show").get(0).getString("ad_type"));
 		List<String> order = new ArrayList<>();
 		for (StubServer.Request r : StubServer.requests()) {
