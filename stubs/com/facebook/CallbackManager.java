@@ -1,13 +1,27 @@
-// Stand-in for the Facebook SDK's CallbackManager. The stand-in dialogs and login answer their
-// callbacks themselves, so no activity result is ever theirs.
+// Stand-in for the Facebook SDK's CallbackManager: it hands an activity result to the callback
+// registered for its request code.
 package com.facebook;
 
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class CallbackManager {
 
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
+    }
+
+    private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 
     public static class Factory {

@@ -30,6 +30,7 @@ public class FacebookHelperTest {
     private static final String ANN = "{id:'1',name:'Ann',gender:'female',picture:{data:{url:'http://p/1'}}}";
     private final List<Integer> msgs = new ArrayList<Integer>();
     private final FacebookHelper fb = FacebookHelper.getInstance();
+    private Activity activity;
 
     @Before
     public void setUp() {
@@ -39,7 +40,7 @@ public class FacebookHelperTest {
             public void handleMessage(Message m) {
                 msgs.add(m.what);
             }
-        }, Robolectric.buildActivity(Activity.class).setup().get());
+        }, activity = Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     private List<Integer> idle() {
@@ -53,13 +54,13 @@ public class FacebookHelperTest {
     }
 
     @Test
-    public void loginCancelsWithoutATokenAndLogoutSucceeds() {
+    public void withoutATokenLoginStartsForAResultAndLogoutSucceeds() {
         fb.onResume();
         fb.onPause();
         fb.facebookLoginForRead();
-        assertEquals(Arrays.asList(msgLoginCancelled), idle());
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
         fb.facebookLogout();
-        assertEquals(Arrays.asList(msgLoginCancelled, msgLogoutSuccess), idle());
+        assertEquals(Arrays.asList(msgLogoutSuccess), idle());
         fb.onDestroy();
         assertEquals("", fb.getRedirectedUrl("1", true));
         assertEquals("", fb.getRedirectedUrl("1", 100, 100));
@@ -107,7 +108,7 @@ public class FacebookHelperTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         // no Facebook app for the photo dialog and no permission: the request is cancelled silently
         fb.postPhoto(photo);
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle()); // the publish-permission login was asked (its cancel is due)
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult()); // the publish-permission login was asked
         assertTrue(idle().isEmpty());
         login(ANN, "[]", "publish_actions");
         fb.postPhoto(photo);

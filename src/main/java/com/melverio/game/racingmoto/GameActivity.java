@@ -1,6 +1,7 @@
 package com.melverio.game.racingmoto;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
@@ -136,6 +137,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
 
         JalrotraStats.init(this, "YOUR_JALROTRA_SECRET", "YOUR_JALROTRA_APP_ID");
         JalrotraStats.setDataVersion(2);
+        UMengHelper.init(this);
 
         MoreExchange.register(this);
 
@@ -225,6 +227,12 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
 
 
     
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FacebookHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
     public static void playSound(SoundType type){
 
     	// Sound calls are ignored until the manager exists or when sound is turned off.
