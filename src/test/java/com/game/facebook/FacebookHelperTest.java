@@ -108,7 +108,9 @@ public class FacebookHelperTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         // no Facebook app for the photo dialog and no permission: the request is cancelled silently
         fb.postPhoto(photo);
-        assertNotNull(shadowOf(activity).getNextStartedActivityForResult()); // the publish-permission login was asked
+        // the publish-permission login was asked; its cancel, as the hosting activity forwards it, reports nothing
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        fb.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(idle().isEmpty());
         login(ANN, "[]", "publish_actions");
         fb.postPhoto(photo);
