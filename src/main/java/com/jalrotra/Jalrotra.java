@@ -111,12 +111,8 @@ public class Jalrotra {
 				}
 				else {
 					sAdid = adid;
-					// postConnectRequest already calls onConnectFailure before returning false, so
-					// a false result reports the failure to the listener twice.
-					boolean flag = postConnectRequest();
-					if(!flag) {
-						onConnectFailure();
-					}
+					// postConnectRequest reports its own failure to the listener.
+					postConnectRequest();
 				}
 			}
 		};

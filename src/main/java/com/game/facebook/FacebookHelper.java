@@ -187,10 +187,11 @@ public class FacebookHelper {
                 requestUserInfo(accessToken);
                 break;
             // The bitmap was stored by postPhoto before asking for publish permission; it is not
-            // cleared after sharing, so it is held until the next postPhoto replaces it.
+            // cleared after sharing, so it is held until the next postPhoto replaces it. postPhoto
+            // sends it with the permission now granted, as the dialog still cannot show it.
             case POST_PHOTO:
                 if (_imgToShare != null) {
-                    sharePhoto(_imgToShare);
+                    postPhoto(_imgToShare);
                 }
                 break;
         }

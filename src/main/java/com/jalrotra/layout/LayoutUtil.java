@@ -49,7 +49,7 @@ public class LayoutUtil {
     }
     
     /**
-     * Reads already scaled pixel sizes, but setLeftTopMargin scales again. Sizes must be explicit,
+     * Reads already scaled pixel sizes and sets the margins as they are. Sizes must be explicit,
      * since WRAP_CONTENT and MATCH_PARENT are negative constants.
      */
     public static void layoutParentCenter(View v, View parent){
@@ -59,7 +59,7 @@ public class LayoutUtil {
     	int ph = parent.getLayoutParams().height;
     	int x = (int)((pw - w)/2.0);
     	int y = (int)((ph - h)/2.0);
-    	LayoutUtil.setLeftTopMargin(v, x, y);
+    	((RelativeLayout.LayoutParams)v.getLayoutParams()).setMargins(x, y, 0, 0);
     }
     
     public static void setTextSize(TextView tv, float size){

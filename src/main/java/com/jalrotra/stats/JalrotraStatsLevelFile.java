@@ -3,6 +3,7 @@ package com.jalrotra.stats;
 import android.content.Context;
 
 import com.jalrotra.internal.utils.FileUtil;
+import com.jalrotra.internal.utils.IOUtil;
 import com.jalrotra.internal.utils.LogUtil;
 
 import java.io.DataInputStream;
@@ -45,7 +46,10 @@ public class JalrotraStatsLevelFile  {
 
 	public static void loadData(Context _context) {
 		if (!isLoad) {
-			specialLevelMap = new HashMap<Integer, Integer>();
+			// Kept across retries, so special levels recorded before the first save stay.
+			if (specialLevelMap == null) {
+				specialLevelMap = new HashMap<Integer, Integer>();
+			}
 			FileInputStream fis = FileUtil.readFile(_context, LEVEL_DATA_FILE);
 			try {
 				// A file of nine bytes or fewer, the header size, counts as absent and is not
@@ -76,6 +80,8 @@ public class JalrotraStatsLevelFile  {
 				}
 			} catch (Throwable t) {
 				LogUtil.e(LOG_TAG, "loadData", t);
+			} finally {
+				IOUtil.closeQuiet(fis);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,21 @@ public class JalrotraAdsTest {
 		dialog.dispatchKeyEvent(back);
 		assertFalse(dialog.isShowing());
 		assertEquals(Arrays.asList("confirm", "cancel", "cancel"), clicks);
+	}
+
+	@Test
+	public void afterDestroyTheQuitDialogAdIsBuiltAgainOnTheNextActivity() throws Exception {
+		StubServer.configure("login", "{\"user_type\":1,\"admob_dialog\":{\"id\":\"YOUR_ADMOB_NATIVE_ID\"}}");
+		assertEquals("success", connect(activity(), null, null));
+		until(JalrotraNativeExpress::isReady);
+		Jalrotra.onDestroy();
+		Activity next = activity();
+		assertEquals("success", connect(next, null, null));
+		until(JalrotraNativeExpress::isReady);
+		JalrotraNativeExpress.showAd();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup panel = (ViewGroup) withText(dialog.getWindow().getDecorView(), next.getString(R.string.jalrotra_native_cancel_text)).getParent();
+		assertSame(next, panel.getChildAt(panel.getChildCount() - 1).getContext()); // the ad, added last
 	}
 
 	@Test

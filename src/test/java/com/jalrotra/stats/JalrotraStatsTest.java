@@ -183,6 +183,8 @@ public class JalrotraStatsTest {
 		JSONObject pay = awaitEvent("pay_2", "price", 5);
 		assertEquals("order$^7", pay.getString("orderid"));
 		assertEquals("gem$pack", pay.getString("product_id"));
+		JalrotraStats.pay("order 8", "gemme à 6", 6); // sent as UTF-8, as it is signed
+		assertEquals("gemme$à$6", awaitEvent("pay_2", "price", 6).getString("product_id"));
 	}
 
 	@Test

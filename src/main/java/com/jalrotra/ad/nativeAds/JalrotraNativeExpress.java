@@ -121,6 +121,9 @@ public class JalrotraNativeExpress {
 			// first.
 			closeDialog();
 			_adView.destroy();
+			// The next init builds and loads a new view on its activity.
+			_adView = null;
+			_isReady = false;
 		}
 	}
 

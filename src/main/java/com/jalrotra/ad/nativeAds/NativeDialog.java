@@ -70,7 +70,7 @@ public class NativeDialog {
 					// passed on with false.
 					if (showTime >= 0 && curTime - showTime > 1000) {
 						com.jalrotra.internal.utils.LogUtil.d(LOG_TAG, "" + (curTime - showTime));
-						if(keyCode == KeyEvent.KEYCODE_BACK) {
+						if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 							// There is no null check here, unlike the button handlers, so a
 							// listener must be set before the dialog shows.
 							_listener.onCancelClicked();

@@ -61,8 +61,10 @@ public class StatsRequestThread extends Thread {
 			while (!failQueue.isEmpty()) {
 				StatsHttpTask curTaskF = null;
 				try {
-					curTaskF = failQueue.take();
-					tasksQueue.put(curTaskF);
+					curTaskF = failQueue.poll();
+					if (curTaskF != null) {
+						tasksQueue.put(curTaskF);
+					}
 				} catch (Throwable e) {
 					throwExec(curTaskF);
 				}
@@ -227,7 +229,7 @@ public class StatsRequestThread extends Thread {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-		wr.writeBytes(json);
+		wr.write(json.getBytes("UTF-8"));
 		wr.flush();
 		wr.close();
 		conn.connect();

@@ -263,7 +263,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
         // field is 50 pixels high and its text is 25.
         lp.height = (int) (Racing.graphics.getHeight() * 50f / 800);
         lp.width  = (int) (Racing.graphics.getWidth() * 400f / 480);
-        lp.setMargins((int) (Racing.graphics.getHeight() * 30f / 480), (int) (Racing.graphics.getHeight() * 185f / 800), 0, 0);
+        lp.setMargins((int) (Racing.graphics.getWidth() * 30f / 480), (int) (Racing.graphics.getHeight() * 185f / 800), 0, 0);
         _usernameEdit.setTextSize(lp.height / 2f);
         _usernameEdit.setLayoutParams(lp);
     }
@@ -348,6 +348,9 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
             // Lifting the finger always releases the accelerator, even when the touch began on a
             // widget.
             Shared.acceleration = false;
+    	}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+            // A gesture the system cancels releases the accelerator as well.
+            Shared.acceleration = false;
     	}
 
     	
@@ -400,6 +403,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
     protected void onDestroy() {
         JalrotraInterstitial.getInstance().onDestroy();
         FacebookHelper.getInstance().onDestroy();
+        _adView.destroy();
         super.onDestroy();
     }
 

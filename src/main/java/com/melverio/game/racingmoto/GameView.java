@@ -61,8 +61,8 @@ public class GameView extends GLSurfaceView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches are ignored while crashed or loading, but true is still returned so the gesture
-		// stream keeps arriving.
+		// Touches are ignored while crashed or loading, except that a release or cancel clears the
+		// pressed flag, and true is still returned so the gesture stream keeps arriving.
 		if(GameContext.getGameLogic().getState() != GameState.CRASH && GameContext.getGameLogic().getState() != GameState.LOADING_MODEL && GameContext.getGameLogic().getState() != GameState.LOADING_TEXTURE) {
 			
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -88,6 +88,9 @@ public class GameView extends GLSurfaceView {
 				// Cleared on every release so a lifted finger never leaves the pressed flag set.
 				GameContext.pressed = false;
 			}
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			GameContext.pressed = false;
 		}
 
 		return true;

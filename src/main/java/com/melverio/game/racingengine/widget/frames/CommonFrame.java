@@ -263,8 +263,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
     	this.height = height;
     	
     	this.alineX(0, width);
-    	// Top is at height and bottom at 0 here, while setHeight uses 0 and -height; the two leave
-    	// the quad on different sides of the origin.
+    	// Top is at height and bottom at 0, as in setHeight.
     	this.alineY(height, 0);
     	
         dirty = true;
@@ -279,7 +278,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	
 	public void setHeight(float height){
 		this.height = height;
-		this.alineY(0, -height);
+		this.alineY(height, 0);
         dirty = true;
 	}
 	public float getWidth() {

@@ -40,4 +40,17 @@ public class NumberFramesTest {
 		number.setNumber(42);
 		assertEquals(2, updates);
 	}
+
+	@Test
+	public void aFrameGivenItsHeightAloneIsCentredOnItsOrigin() {
+		Texture bar = new Texture("bar");
+		bar.u2Coord = 10f;
+		bar.v2Coord = 10f;
+		SingleFrame frame = new SingleFrame(bar);
+		frame.setHeight(40f);
+		frame.alineCenter();
+		// corner 0 is the top, corner 1 the bottom
+		assertEquals(20f, frame.rectVectexes[1] + frame.offsety, 1e-6f);
+		assertEquals(-20f, frame.rectVectexes[4] + frame.offsety, 1e-6f);
+	}
 }
