@@ -74,7 +74,6 @@ public class JalrotraStatsLevelFile  {
 						specialLevelMap.put(levelId, byteToInt(levelBuf, 1));
 					}
 					isLoad = true;
-					fis.close();
 				} else {
 					LogUtil.i(LOG_TAG, "file not exist or error!!");
 				}

@@ -84,11 +84,9 @@ public class GameView extends GLSurfaceView {
 				final float x = event.getX();
 				final float y = event.getY();
 				GameContext.getScreen().onTouchUp(x, y);
-	
-				// Cleared on every release so a lifted finger never leaves the pressed flag set.
-				GameContext.pressed = false;
 			}
 		}
+		// Cleared on every release so a lifted finger never leaves the pressed flag set.
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			GameContext.pressed = false;
 		}
