@@ -20,7 +20,7 @@ public class Object3d {
 	};
 
 	public final String name;
-	public boolean visiable = true;
+	public boolean visible = true;
 	private Texture _texture;
 	private final FloatBuffer _vertices, _texCoords;
 	private final ShortBuffer _indexes;
@@ -49,7 +49,7 @@ public class Object3d {
 	/** A copy sharing the mesh, with its own texture and visibility. */
 	Object3d(Object3d other) {
 		name = other.name;
-		visiable = other.visiable;
+		visible = other.visible;
 		_texture = other._texture;
 		_vertices = other._vertices;
 		_texCoords = other._texCoords;
@@ -61,7 +61,7 @@ public class Object3d {
 	}
 
 	public void draw(GL10 gl) {
-		if (!visiable) {
+		if (!visible) {
 			return;
 		}
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, _texture == null ? 0 : _texture.textureID);

@@ -34,7 +34,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	/**
 	 * Six short indexes (two triangles) take 6 * 2 = 12 bytes per quad.
 	 */
-	public static final int FRAME_INDEXE_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
+	public static final int FRAME_INDEX_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
 	
 	
 
@@ -49,7 +49,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
     /**
      * Corners 0-1-3 and 1-2-3 form the two triangles that cover the quad.
      */
-    protected static short[] INDEIE_ARRAY = new short[]{
+    protected static short[] INDEX_ARRAY = new short[]{
     	 0, 1, 3, 
     	 1, 2, 3
     };
@@ -62,8 +62,8 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
     	1, 1, 1, 1
     };
     
-	public float[] rectVectexes  = null; 
-	public float[] tectVectexes = null;
+	public float[] rectVertices  = null; 
+	public float[] texCoords = null;
 
     protected float texturex = 0;
     protected float texturey = 0;
@@ -71,8 +71,8 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
     protected boolean dirty = true;
 
 	public CommonFrame(){
-		this.rectVectexes = new float[FRAME_POINT_FLOATS];
-		this.tectVectexes = new float[FRAME_TEXTURE_FLOATS];
+		this.rectVertices = new float[FRAME_POINT_FLOATS];
+		this.texCoords = new float[FRAME_TEXTURE_FLOATS];
         // Sets the draw count for a single quad; multi-frame users need to raise it themselves.
         this.indexNumber = FRAME_INDEXES;
 	}
@@ -82,18 +82,18 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	public void initAsSingleFrame(){
 		this.textureBuffer = BufferUtils.createByteBuffer(FRAME_TEXTURE_BYTES).asFloatBuffer();
 		this.verticesBuffer = BufferUtils.createByteBuffer(FRAME_POINT_BYTES).asFloatBuffer();
-		this.indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEXE_BYTES).asShortBuffer();		
+		this.indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEX_BYTES).asShortBuffer();		
 	}
 
 	/**
 	 * Buffers are sized for the given number of quads laid end to end; a frames value of 0 gives
 	 * empty buffers and nothing is drawn.
 	 */
-	public void initAsMultyFrames(int frames){
+	public void initAsMultiFrames(int frames){
 
 		this.textureBuffer = BufferUtils.createByteBuffer(FRAME_TEXTURE_BYTES * frames).asFloatBuffer();
 		this.verticesBuffer = BufferUtils.createByteBuffer(FRAME_POINT_BYTES * frames).asFloatBuffer();
-		this.indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEXE_BYTES * frames).asShortBuffer();
+		this.indexBuffer = BufferUtils.createByteBuffer(FRAME_INDEX_BYTES * frames).asShortBuffer();
 		
 	}
 	
@@ -132,11 +132,11 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	 * Corners 0 and 3 form the top edge and corners 1 and 2 the bottom, matching the index order.
 	 */
 	protected void alineY(float top, float bottom){
-		rectVectexes[3*3 + 1] = top;
-		rectVectexes[3*0 + 1] = top;
+		rectVertices[3*3 + 1] = top;
+		rectVertices[3*0 + 1] = top;
 
-		rectVectexes[3*2 + 1] = bottom;
-		rectVectexes[3*1 + 1] = bottom;
+		rectVertices[3*2 + 1] = bottom;
+		rectVertices[3*1 + 1] = bottom;
 	}
 
 	/**
@@ -144,11 +144,11 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	 */
 	protected void alineX(float left, float right){
 
-		rectVectexes[3*1 + 0] = left;
-		rectVectexes[3*0 + 0] = left;
+		rectVertices[3*1 + 0] = left;
+		rectVertices[3*0 + 0] = left;
 			
-		rectVectexes[3*3 + 0] = right;
-		rectVectexes[3*2 + 0] = right;	
+		rectVertices[3*3 + 0] = right;
+		rectVertices[3*2 + 0] = right;	
 	}
 
 
@@ -157,22 +157,22 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	 */
 	protected void alineTextureX(float left, float right){
 
-		tectVectexes[2] = left;
-		tectVectexes[0] = left;
+		texCoords[2] = left;
+		texCoords[0] = left;
 			
-		tectVectexes[6] = right;
-		tectVectexes[4] = right;	
+		texCoords[6] = right;
+		texCoords[4] = right;	
 	}
 	/**
 	 * Odd slots hold v: corners 0 and 3 take top, corners 1 and 2 take bottom.
 	 */
 	protected void alineTextureY(float top, float bottom){
 
-		tectVectexes[7] = top;
-		tectVectexes[1] = top;
+		texCoords[7] = top;
+		texCoords[1] = top;
 			
-		tectVectexes[5] = bottom;
-		tectVectexes[3] = bottom;	
+		texCoords[5] = bottom;
+		texCoords[3] = bottom;	
 	}
 
 	public void alineCenter(){
@@ -189,7 +189,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	public void flipx() {
 		this.dirty = true;
 		for (int i = 0; i < this.FRAME_POINT_FLOATS; i+=3) {
-			this.rectVectexes[i] = - this.rectVectexes[i];
+			this.rectVertices[i] = - this.rectVertices[i];
 		}
 	}
 
@@ -199,7 +199,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 	public void flipy() {
 		this.dirty = true;
 		for (int i = 1; i < this.FRAME_POINT_FLOATS; i+=3) {
-			this.rectVectexes[i] = - this.rectVectexes[i];
+			this.rectVertices[i] = - this.rectVertices[i];
 		}
 	}
 
@@ -212,11 +212,11 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
         // Subclass update runs first so that dirty vertex data reaches the buffers before drawing.
         if(visible){
             this.update();
-            boolean usealhpa = false;
+            boolean useAlpha = false;
             // Only a non-opaque frame changes the shared GL colour, and it is put back to white
             // afterwards so later draws are not tinted.
             if(this.alpha != 1f){
-                usealhpa = true;
+                useAlpha = true;
                 gl.glColor4f(1f, 1f, 1f,this.alpha);
             }
 
@@ -242,7 +242,7 @@ public abstract class CommonFrame extends AbstractCoordTransAbleWidget{
 
             gl.glPopMatrix();
 
-            if(usealhpa){
+            if(useAlpha){
                 gl.glColor4f(1f, 1f, 1f,1f);
             }
         }

@@ -73,9 +73,8 @@ public class NumberFrames extends TileFrames {
             digits[lastdigit] = num;
         }else{
             while(num > 0){
-                int d = num % 10;
                 lastdigit--;
-                digits[lastdigit] = d;
+                digits[lastdigit] = num % 10;
                 num = num / 10;
             }
         }

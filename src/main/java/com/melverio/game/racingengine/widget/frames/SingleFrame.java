@@ -19,11 +19,11 @@ public class SingleFrame extends CommonFrame{
 		
 		if(dirty){
 			verticesBuffer.position(0);
-			verticesBuffer.put(rectVectexes);
+			verticesBuffer.put(rectVertices);
 			
 
 			textureBuffer.position(0);
-			textureBuffer.put(tectVectexes);
+			textureBuffer.put(texCoords);
 
             // A fresh index buffer is built on each dirty update, with triangles 0-1-2 and 2-3-0
             // instead of the shared index table.

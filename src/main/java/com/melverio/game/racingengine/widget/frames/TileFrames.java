@@ -33,10 +33,10 @@ public class TileFrames extends CommonFrame {
 		this.charheight = charheight;
 		this.margin = margin;
 		this.maxchars = maxchars;
-		initAsMultyFrames(maxchars);
+		initAsMultiFrames(maxchars);
 		initTexture(texture);
 		for (int i = 0; i < maxchars; i++) {
-			for (short index : INDEIE_ARRAY) {
+			for (short index : INDEX_ARRAY) {
 				indexBuffer.put((short) (i * FRAME_POINTS + index));
 			}
 		}

@@ -50,7 +50,7 @@ public class NumberFramesTest {
 		frame.setHeight(40f);
 		frame.alineCenter();
 		// corner 0 is the top, corner 1 the bottom
-		assertEquals(20f, frame.rectVectexes[1] + frame.offsety, 1e-6f);
-		assertEquals(-20f, frame.rectVectexes[4] + frame.offsety, 1e-6f);
+		assertEquals(20f, frame.rectVertices[1] + frame.offsety, 1e-6f);
+		assertEquals(-20f, frame.rectVertices[4] + frame.offsety, 1e-6f);
 	}
 }
