@@ -51,7 +51,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
 	
 	private UsernameEdit _usernameEdit;
 	
-	private static SoundManager SoundManager;
+	private static SoundManager soundManager;
 	
 
     public static GameActivity INSTANCE = null;
@@ -120,7 +120,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
         _menuManager = new MenuManager(this);
         Shared.menuManager(_menuManager);
 
-        SoundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
+        soundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
         setVolumeControlStream (AudioManager.STREAM_MUSIC);
 
 
@@ -184,7 +184,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
       super.onPause();
       _gameView.onPause();
       ((GameManager) game).unregisterSensorListener();
-      SoundManager.stopAll();
+      soundManager.stopAll();
       // Only an active game is paused, so menus and crash states keep their state.
       if (Shared.gameManager().getGameState() == GameState.PLAYING) {
         Shared.gameManager().pause();
@@ -236,14 +236,14 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
     public static void playSound(SoundType type){
 
     	// Sound calls are ignored until the manager exists or when sound is turned off.
-    	if(SoundManager != null && Shared.IsSoundEnabled){
+    	if(soundManager != null && Shared.IsSoundEnabled){
             // A non-effect sound, such as music, stops everything else first; effects play over
             // what is running.
             if(!type.isEffect()){
-                SoundManager.stopAll();
-                SoundManager.playSound(type);
+                soundManager.stopAll();
+                soundManager.playSound(type);
             }else{
-                SoundManager.playSound(type);
+                soundManager.playSound(type);
             }
 
     	}
@@ -251,7 +251,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
     }
     public static void stopAllSound(){
     	// There is no null check here, unlike playSound, so this depends on onCreate having run.
-    	SoundManager.stopAll();
+    	soundManager.stopAll();
 
     }
 

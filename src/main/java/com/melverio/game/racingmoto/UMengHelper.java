@@ -86,10 +86,10 @@ public class UMengHelper {
 		String[] referrerStringArray = referrerString.split("&");
 		HashMap<String, String> referrerMap = new HashMap<String, String>();
 		for (int i = 0; i < referrerStringArray.length; i++) {
-			String[] tempSt = referrerStringArray[i].split("=");
-			if (tempSt.length >= 2) {
+			String[] pair = referrerStringArray[i].split("=");
+			if (pair.length >= 2) {
 				// A repeated key keeps its last value.
-				referrerMap.put(tempSt[0].trim(), tempSt[1].trim());
+				referrerMap.put(pair[0].trim(), pair[1].trim());
 			}
 		}
 		return referrerMap;

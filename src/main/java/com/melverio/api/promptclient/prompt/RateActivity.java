@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.melverio.api.promptclient.util.MarketOpener;
 import com.melverio.api.promptclient.util.ShareHelper;
@@ -61,9 +60,9 @@ public class RateActivity extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.dialog_rate);
 
-        ((ImageButton)findViewById(R.id.dialog_rate_btn)).setOnClickListener(this);
-        ((ImageButton)findViewById(R.id.dialog_share_btn)).setOnClickListener(this);
-        ((ImageButton)findViewById(R.id.dialog_cancel_btn)).setOnClickListener(this);
+        findViewById(R.id.dialog_rate_btn).setOnClickListener(this);
+        findViewById(R.id.dialog_share_btn).setOnClickListener(this);
+        findViewById(R.id.dialog_cancel_btn).setOnClickListener(this);
     }
 
 }

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melverio.api.promptclient.util.StreamCloser;
@@ -84,7 +83,7 @@ public class RecommendActivity extends Activity {
         // Assumes appList.apps holds at least as many entries as there are icon slots.
         for (int i = 0; i < RecommendLayout.iconIds.length; ++i) {
             TextView text = (TextView)findViewById(RecommendLayout.textIds[i]);
-            ImageView icon = (ImageView)findViewById(RecommendLayout.iconIds[i]);
+            View icon = findViewById(RecommendLayout.iconIds[i]);
             text.setText(appList.apps[i].title);
             text.setOnClickListener(clickListener);
             icon.setOnClickListener(clickListener);

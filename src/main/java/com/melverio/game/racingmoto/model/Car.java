@@ -68,7 +68,7 @@ public class Car extends PhysicsNode implements Cloneable {
 	 * Lane x centres indexed by trafficLane 0..2; turning left raises the index, turning right
 	 * lowers it.
 	 */
-	private float[] tranfLanXs = { -CarManager.TrafficLaneWidth, 0f, CarManager.TrafficLaneWidth };
+	private float[] trafficLaneXs = { -CarManager.TrafficLaneWidth, 0f, CarManager.TrafficLaneWidth };
 	
 	public Car(Object3dGroup group, Object3d carBody) {
 		mBindObject = group;
@@ -93,51 +93,51 @@ public class Car extends PhysicsNode implements Cloneable {
 		}
 		
 		if (mState == CarState.TurnLeft) {
-			mTaillightR.visiable = false;
+			mTaillightR.visible = false;
 			mTaillightL.setTexture(mLightYellowTex);
-			mTaillightL.visiable = true;
+			mTaillightL.visible = true;
 			float TA;
 			// A lane change has two phases: steer out until the half-lane line is crossed, then
 			// steer back until the new lane centre is reached.
 			if (processOne) {
 				TA = 0.27925268f; // 16 degrees
 				stepWithAngle(TA, spanTime);
-				if (mBindObject.StateM.GetT(TV).x >= tranfLanXs[trafficLane] + CarManager.TrafficLaneWidth / 2f) {
+				if (mBindObject.StateM.GetT(TV).x >= trafficLaneXs[trafficLane] + CarManager.TrafficLaneWidth / 2f) {
 					processOne = false;
 					trafficLane += 1;
 				}
 			} else {
 				TA = -0.19198622f; // -11 degrees
 				stepWithAngle(TA, spanTime);
-				if (mBindObject.StateM.GetT(TV).x >= tranfLanXs[trafficLane]) {
-					resetAfterTure();
+				if (mBindObject.StateM.GetT(TV).x >= trafficLaneXs[trafficLane]) {
+					resetAfterTurn();
 				}
 			}
 		} else if (mState == CarState.TurnRight) {
 			mTaillightR.setTexture(mLightYellowTex);
-			mTaillightR.visiable = true;
-			mTaillightL.visiable = false;
+			mTaillightR.visible = true;
+			mTaillightL.visible = false;
 			float TA;
 			if (processOne) {
 				TA = -0.27925268f; // -16 degrees
 				stepWithAngle(TA, spanTime);
-				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane] - CarManager.TrafficLaneWidth / 2f) {
+				if (mBindObject.StateM.GetT(TV).x <= trafficLaneXs[trafficLane] - CarManager.TrafficLaneWidth / 2f) {
 					processOne = false;
 					trafficLane -= 1;
 				}
 			} else {
 				TA = 0.19198622f; // 11 degrees
 				stepWithAngle(TA, spanTime);
-				if (mBindObject.StateM.GetT(TV).x <= tranfLanXs[trafficLane]) {
-					resetAfterTure();
+				if (mBindObject.StateM.GetT(TV).x <= trafficLaneXs[trafficLane]) {
+					resetAfterTurn();
 				}
 			}
 		} else {
 			if (gearDownCount > 0) {
 				gearDownCount--;
 			} else {
-				mTaillightL.visiable = false;
-				mTaillightR.visiable = false;
+				mTaillightL.visible = false;
+				mTaillightR.visible = false;
 			}
 			// Scales velocity by elapsed hours times 1000 and the geometry factor into a world
 			// translation for this frame.
@@ -154,9 +154,9 @@ public class Car extends PhysicsNode implements Cloneable {
 	 * Re-arms turnDirty so the car may turn again only after it has finished the current lane
 	 * change.
 	 */
-	private void resetAfterTure() {
-		mTaillightR.visiable = false;
-		mTaillightL.visiable = false;
+	private void resetAfterTurn() {
+		mTaillightR.visible = false;
+		mTaillightL.visible = false;
 		processOne = true;
 		turnDirty = true;
 		mState = CarState.GearNormal;
@@ -262,7 +262,7 @@ public class Car extends PhysicsNode implements Cloneable {
 		// 设置位置坐标向量
 		if (translate == null) {
 			Vector3f tempV = Vector3f.getTemp();
-			tempV.set(tranfLanXs[indexX], y, 0);
+			tempV.set(trafficLaneXs[indexX], y, 0);
 			mTransformM.setT(tempV);
 			Vector3f.releaseTemp(tempV);
 		} else {
@@ -271,8 +271,8 @@ public class Car extends PhysicsNode implements Cloneable {
 		mBindObject.StateM.set(mTransformM);
 		
 		// 设置车尾灯
-		mTaillightL.visiable = false;
-		mTaillightR.visiable = false;
+		mTaillightL.visible = false;
+		mTaillightR.visible = false;
 	}
 	
 	public void gearUp(float delta) {
@@ -295,9 +295,9 @@ public class Car extends PhysicsNode implements Cloneable {
 		// Keeps the red brake lights on for four updates before update() hides them.
 		gearDownCount = 4;
 		mTaillightL.setTexture(mLightRedTex);
-		mTaillightL.visiable = true;
+		mTaillightL.visible = true;
 		mTaillightR.setTexture(mLightRedTex);
-		mTaillightR.visiable = true;
+		mTaillightR.visible = true;
 	}
 	
 	public void gearDown() {
