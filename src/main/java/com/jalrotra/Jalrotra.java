@@ -176,7 +176,7 @@ public class Jalrotra {
 		return sIsOnlineGame;
 	}
 
-	public static int getJalrotraVerison() {
+	public static int getJalrotraVersion() {
 		return JALROTRA_VERSION;
 	}
 
@@ -291,8 +291,8 @@ public class Jalrotra {
 
 				// get ping publish
 				if (jsonObj.has("pingstart_publish") && ResUtil.isClass("com.pingstart.adsdk.PingStartSDK")) {
-					String publish_Id = jsonObj.getJSONObject("pingstart_publish").getString("id");
-					initPingStartSdk(publish_Id);
+					String publisherId = jsonObj.getJSONObject("pingstart_publish").getString("id");
+					initPingStartSdk(publisherId);
 				}
 				
 				// interstitial ads
@@ -365,15 +365,14 @@ public class Jalrotra {
 		}
 	}
 
-	private static void initPingStartSdk(String publish_Id) {
-		final String ping_id = publish_Id;
+	private static void initPingStartSdk(final String publisherId) {
 		// PingStart initialisation is posted to the UI thread, because this handler runs on the
 		// HTTP callback thread.
 		sActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				try {
-					PingStartSDK.initializeSdk(sActivity, ping_id);
+					PingStartSDK.initializeSdk(sActivity, publisherId);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -55,7 +55,7 @@ public class JalrotraFullscreenAd {
 			jobj.put("id", _adsId);
 			jobj.put("ad_id", Jalrotra.getAdid());
 			jobj.put("package", _activity.getPackageName());
-			jobj.put("jalrotra_version", Jalrotra.getJalrotraVerison());
+			jobj.put("jalrotra_version", Jalrotra.getJalrotraVersion());
 			JalrotraRequestController.getInstance().postRequest(jobj.toString(), new SimpleHttpObserver() {
 				@Override
 				public void onAsyncHttpComplete(boolean succ, byte[] result) {

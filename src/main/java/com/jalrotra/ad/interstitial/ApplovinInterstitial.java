@@ -17,7 +17,7 @@ import com.jalrotra.internal.utils.LogUtil;
  */
 public class ApplovinInterstitial extends AdListener implements IInterstitial {
 
-	private AppLovinAd _interstital = null;
+	private AppLovinAd _interstitial = null;
 	private Activity _activity = null;
 	
 	@Override
@@ -34,12 +34,12 @@ public class ApplovinInterstitial extends AdListener implements IInterstitial {
 	@Override
 	public boolean isready() {
 		// The cached ad is the readiness flag, so it must be cleared once shown.
-		return _activity != null && _interstital != null;
+		return _activity != null && _interstitial != null;
 	}
 
 	@Override
 	public void show() {
-		if (_activity != null && _interstital != null) {
+		if (_activity != null && _interstitial != null) {
 			AppLovinSdk sdkInstance = AppLovinSdk.getInstance(_activity);
 			if (sdkInstance != null) {
 				AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd
@@ -47,20 +47,20 @@ public class ApplovinInterstitial extends AdListener implements IInterstitial {
 				adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
 
 					@Override
-					public void adDisplayed(AppLovinAd arg0) {
+					public void adDisplayed(AppLovinAd ad) {
 						// Clearing on display makes isready false until the reload from adHidden
 						// delivers a new ad.
-						_interstital = null;
+						_interstitial = null;
 					}
 
 					@Override
-					public void adHidden(AppLovinAd arg0) {
+					public void adHidden(AppLovinAd ad) {
 						// Starts the next load only after the dialog hides, so readiness returns
 						// without a call from outside.
 						loadAd();
 					}
 				});
-				adDialog.showAndRender(_interstital);
+				adDialog.showAndRender(_interstitial);
 			}
 		}
 	}
@@ -78,15 +78,15 @@ public class ApplovinInterstitial extends AdListener implements IInterstitial {
 				sdkInstance.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
 
 					@Override
-					public void adReceived(AppLovinAd arg0) {
+					public void adReceived(AppLovinAd ad) {
 						// Replaces any ad cached earlier; only the latest one is shown.
-						_interstital = arg0;
+						_interstitial = ad;
 					}
 
 					@Override
-					public void failedToReceiveAd(int arg0) {
+					public void failedToReceiveAd(int errorCode) {
 						// A failed load leaves the previous ad, or null, in place.
-						LogUtil.w(ApplovinInterstitial.class.getName(), "errorCode:" + arg0);
+						LogUtil.w(ApplovinInterstitial.class.getName(), "errorCode:" + errorCode);
 					}
 				});
 			}

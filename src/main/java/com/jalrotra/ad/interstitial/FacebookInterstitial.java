@@ -55,31 +55,31 @@ public class FacebookInterstitial implements IInterstitial {
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 				isReady = true;
 			}
 
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
-				Log.w("facebook", arg1.getErrorCode() + arg1.getErrorMessage());
+			public void onError(Ad ad, AdError error) {
+				Log.w("facebook", error.getErrorCode() + error.getErrorMessage());
 			}
 
 			@Override
-			public void onInterstitialDismissed(Ad arg0) {
+			public void onInterstitialDismissed(Ad ad) {
 				// Each dismissal rebuilds and reloads, keeping one ad on hand.
 				loadAd();
 			}
 
 			@Override
-			public void onInterstitialDisplayed(Ad arg0) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});

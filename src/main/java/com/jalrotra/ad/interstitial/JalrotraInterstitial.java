@@ -34,14 +34,14 @@ public class JalrotraInterstitial {
 		return JalrotraInterstitialHolder.INSTANCE;
 	}
 
-	public void init(Activity context, String packageName, String appId) {
+	public void init(Activity activity, String packageName, String appId) {
 
 		// Same activity means already set up; a new activity drops all registered networks and
 		// their loaded ads.
-		if (_activity == context)
+		if (_activity == activity)
 			return;
 
-		_activity = context;
+		_activity = activity;
 		_packageName = packageName;
 		_appId = appId;
 		_Ads = new HashMap<>();
@@ -125,7 +125,7 @@ public class JalrotraInterstitial {
 								ad.show();
 								LogUtil.d(TAG, "show interstitial " + adType);
 								postShowAdRequest(ad.name());
-								postSequenceCheckReqeust();
+								postSequenceCheckRequest();
 								// Only the first ready network in order shows; each show reports
 								// it and asks for a new order.
 								break;
@@ -172,14 +172,14 @@ public class JalrotraInterstitial {
 			jobj.put("ad_type",adType);
 			jobj.put("ad_id", Jalrotra.getAdid());
 			jobj.put("package", _packageName);
-			jobj.put("jalrotra_version", Jalrotra.getJalrotraVerison());
+			jobj.put("jalrotra_version", Jalrotra.getJalrotraVersion());
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 		return jobj.toString();
 	}
 
-	private void postSequenceCheckReqeust() {
+	private void postSequenceCheckRequest() {
 		try {
 			SimpleHttpObserver obj = new SimpleHttpObserver() {
 
@@ -209,7 +209,7 @@ public class JalrotraInterstitial {
 			jobj.put("app_id", _appId);
 			jobj.put("ad_id", Jalrotra.getAdid());
 			jobj.put("package", _packageName);
-			jobj.put("jalrotra_version", Jalrotra.getJalrotraVerison());
+			jobj.put("jalrotra_version", Jalrotra.getJalrotraVersion());
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class JalrotraNativeExpress {
 					_dialog.init(_activity);
 					_adView.setVisibility(View.VISIBLE);
 					_dialog.show(_adView);
-					_dialog.setDialogListerner(new NativeAdsListner() {
+					_dialog.setDialogListener(new NativeAdsListner() {
 						@Override
 						public void onCancelClicked() {
 							if(_listener != null){
@@ -136,14 +136,13 @@ public class JalrotraNativeExpress {
 
 	private static void initAdview(final AdSize adSize) {
 		if (_adView == null) {
-			final AdSize _adSize = adSize;
 			// The view is created later on the UI thread, so _adView stays null until that
 			// runnable runs; isReady stays false until a load finishes.
 			_activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					_adView = new NativeExpressAdView(_activity);
-					_adView.setAdSize(_adSize);
+					_adView.setAdSize(adSize);
 					_adView.setAdUnitId(ad_unit_id);
 					_adView.setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build());
 					com.jalrotra.internal.utils.LogUtil.d(LOG_TAG, "init native ads " + ad_unit_id);
@@ -187,9 +186,8 @@ public class JalrotraNativeExpress {
 
 					_adView.loadAd(new AdRequest.Builder().build());
 					_adView.setBackgroundColor(Color.BLACK);
-					// The second call overrides the black background with 0, which is fully
-					// transparent.
-					_adView.setBackgroundColor(0);
+					// The second call overrides the black background with a fully transparent one.
+					_adView.setBackgroundColor(Color.TRANSPARENT);
 					// The view stays hidden until showAd makes it visible inside the dialog.
 					_adView.setVisibility(View.GONE);
 				}

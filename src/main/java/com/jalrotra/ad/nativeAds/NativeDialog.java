@@ -63,7 +63,7 @@ public class NativeDialog {
 
 			initDialogView();
 			_dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-				public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event){
+				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
 					boolean result = false;
 					long curTime = System.currentTimeMillis();
 					// Back is handled only more than 1000 ms after show, e.g. a press at 800 ms is
@@ -99,29 +99,29 @@ public class NativeDialog {
 
 			_backImg = new ImageView(_activity);
 			_dialogView.addView(_backImg);
-			int backColorId = ResUtil.getResourseIdByName(_activity.getPackageName(), "drawable", "jalrotra_native_dialog_bg");
-			_backImg.setBackgroundResource(backColorId);
+			int backResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "drawable", "jalrotra_native_dialog_bg");
+			_backImg.setBackgroundResource(backResId);
 			// The background reuses the dialog's params, so it fills the whole 300 x 328 dp area.
 			_backImg.setLayoutParams(dialogParams);
 
 			_lineImg = new ImageView(_activity);
 			_dialogView.addView(_lineImg);
-			int colorResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "color", "jalrotra_native_line_color");
+			int colorResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "color", "jalrotra_native_line_color");
 			int lineColor = _activity.getResources().getColor(colorResId);
 			_lineImg.setBackgroundColor(lineColor);
 			// Width is dp-scaled, but the height of 2 is raw pixels.
-			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(SizeUtil.dp2px(_activity, 300), 2);
+			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(SizeUtil.dp2px(_activity, DIALOG_DESIGN_WIDTH), 2);
 			lineParams.setMargins(SizeUtil.dp2px(_activity, 0), SizeUtil.dp2px(_activity, 281), 0, 0);
 			_lineImg.setLayoutParams(lineParams);
 
 			_cancelBtn = new Button(_activity);
-			int cancelTextResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "string", "jalrotra_native_cancel_text");
+			int cancelTextResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "string", "jalrotra_native_cancel_text");
 			_cancelBtn.setText(cancelTextResId);
-			int textColorResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "color", "jalrotra_native_btn_text_color");
+			int textColorResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "color", "jalrotra_native_btn_text_color");
 			int textColor = _activity.getResources().getColor(textColorResId);
 			_cancelBtn.setTextColor(textColor);
       
-			int btnBackResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "drawable", "jalrotra_native_btn_selector");
+			int btnBackResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "drawable", "jalrotra_native_btn_selector");
 			
 			_cancelBtn.setBackgroundResource(btnBackResId);
 			_dialogView.addView(_cancelBtn);
@@ -142,7 +142,7 @@ public class NativeDialog {
 			});
       
 			_confirmBtn = new Button(_activity);
-			int confirmTextResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "string", "jalrotra_native_confirm_text");
+			int confirmTextResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "string", "jalrotra_native_confirm_text");
 			_confirmBtn.setText(confirmTextResId);
 			_confirmBtn.setTextColor(textColor);
 			_confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -161,7 +161,7 @@ public class NativeDialog {
 			});
 
 			_quitText = new TextView(_activity);
-			int quitColorResId = ResUtil.getResourseIdByName(_activity.getPackageName(), "color", "jalrotra_native_quit_text_color");
+			int quitColorResId = ResUtil.getResourceIdByName(_activity.getPackageName(), "color", "jalrotra_native_quit_text_color");
 			_quitText.setTextColor(_activity.getResources().getColor(quitColorResId));
 			_dialogView.addView(_quitText);
 			// addView has already given the child default RelativeLayout params, so this cast and
@@ -188,7 +188,7 @@ public class NativeDialog {
 		}
 	}
 	
-	public void setDialogListerner(NativeAdsListner listener){
+	public void setDialogListener(NativeAdsListner listener){
 		_listener = listener;
 	}
 	

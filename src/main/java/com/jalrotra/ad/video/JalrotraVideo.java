@@ -84,21 +84,21 @@ public class JalrotraVideo {
 					AbstractVideoAd ad = new ApplovinVideoAd();
 					_videoAds.put(ad.name(), ad);
 				}
-			} catch (Throwable get) {}
+			} catch (Throwable t) {}
 			
 			try {
 				if (ResUtil.isClass("com.ironsource.mediationsdk.IronSource")) {
 					AbstractVideoAd ad = new SuperSonicVideoAd();
 					_videoAds.put(ad.name(), ad);
 				}
-			} catch (Throwable get) {}
+			} catch (Throwable t) {}
 			
 			try {
 				if (ResUtil.isClass("com.unity3d.ads.UnityAds")) {
 					AbstractVideoAd ad = new UnityVideoAd();
 					_videoAds.put(ad.name(), ad);
 				}
-			} catch (Throwable get) {}
+			} catch (Throwable t) {}
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class ResUtil {
     /**
      * Reads the id from the app's R class (packageName.R$type.name), so the SDK needs no R of its own.
      */
-    public static int getResourseIdByName(String packageName, String type, String name) throws Exception {
+    public static int getResourceIdByName(String packageName, String type, String name) throws Exception {
         return Class.forName(packageName + ".R$" + type).getField(name).getInt(null);
     }
 }
