@@ -24,7 +24,7 @@ public class AdidHelper {
 
     private boolean _isValid = false;
 
-    private boolean _isRetriving = false;
+    private boolean _isRetrieving = false;
 
     private ExecutorService _executorService = Executors.newSingleThreadExecutor(); // all callback use this thread
 
@@ -37,7 +37,7 @@ public class AdidHelper {
         if (isAdidInited()) {
             notifyObservers(getAdid(), isValid());
         } else {
-            if (!isRetriving()) {
+            if (!isRetrieving()) {
                 setIsRetrieving(true);
                 _executorService.execute(new Runnable() {
                     @Override
@@ -80,7 +80,7 @@ public class AdidHelper {
         this._isValid = isValid;
 
         _isAdidInited = true;
-        _isRetriving = false;
+        _isRetrieving = false;
 
         notifyObservers(_adid, _isValid);
     }
@@ -97,12 +97,12 @@ public class AdidHelper {
         return _isValid;
     }
 
-    private synchronized boolean isRetriving() {
-        return _isRetriving;
+    private synchronized boolean isRetrieving() {
+        return _isRetrieving;
     }
 
     private synchronized void setIsRetrieving(boolean value) {
-        _isRetriving = value;
+        _isRetrieving = value;
     }
 
     private static class AdidHelperHolder {

@@ -56,12 +56,12 @@ public class SimpleFileDownloadThread extends Thread {
                 task = null;
                 try {
                     task = tasksQueue.take();
-                    HttpURLConnection conn = excuteGet(new URL(task.getUrl()).openConnection());
+                    HttpURLConnection conn = executeGet(new URL(task.getUrl()).openConnection());
 
                     int responseCode = conn.getResponseCode();
                     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     MessageDigest md5 = MessageDigest.getInstance("MD5");
-                    final boolean succeed = responseCode == 200;
+                    final boolean succeed = responseCode == HttpURLConnection.HTTP_OK;
                     boolean isValidFile = false;
                     if (succeed) {
                         byte[] bytes = new byte[BYTES_BLOCK];
@@ -71,9 +71,9 @@ public class SimpleFileDownloadThread extends Thread {
                             baos.write(bytes, 0, readCount);
                             md5.update(bytes, 0, readCount);
                         }
-                        String hexDigeset = MD5Util.getHexDigest(md5.digest());
+                        String hexDigest = MD5Util.getHexDigest(md5.digest());
                         String fileHexDigest = task.getMd5Digest();
-                        if (fileHexDigest != null && fileHexDigest.equals(hexDigeset)) {
+                        if (fileHexDigest != null && fileHexDigest.equals(hexDigest)) {
                             isValidFile = true;
                         } else {
                             LogUtil.i(LOG_TAG, "SimpleFileDownloadManager invalid file content " + conn.getURL());
@@ -83,12 +83,11 @@ public class SimpleFileDownloadThread extends Thread {
                     }
                     final FileDownloadTask finalTask = task;
                     final boolean finalIsValidFile = isValidFile;
-                    final boolean finalSucceed = succeed;
                     final byte[] data = baos.toByteArray();
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            finalTask.getObserver().onAsyncFileDownloadComplete(finalSucceed && finalIsValidFile, data);
+                            finalTask.getObserver().onAsyncFileDownloadComplete(succeed && finalIsValidFile, data);
                         }
                     });
                     stopThreadWhenFinished = task.isStopThreadWhenFinished();
@@ -114,7 +113,7 @@ public class SimpleFileDownloadThread extends Thread {
         }
     }
 
-    private HttpURLConnection excuteGet(URLConnection uc) throws Exception {
+    private HttpURLConnection executeGet(URLConnection uc) throws Exception {
 
         HttpURLConnection conn = (HttpURLConnection) uc;
         conn.setDoInput(true);
@@ -122,8 +121,8 @@ public class SimpleFileDownloadThread extends Thread {
         conn.setReadTimeout(10000);
         conn.connect();
         int responseCode = conn.getResponseCode();
-        if (responseCode == 302 || responseCode == 301) {
-            conn = excuteGet(new URL(conn.getHeaderField("location")).openConnection());
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
+            conn = executeGet(new URL(conn.getHeaderField("location")).openConnection());
         }
         return conn;
     }

@@ -59,7 +59,7 @@ public class SimpleHttpThread extends Thread {
                 OutputStream os = conn.getOutputStream();
                 os.write(task.json.getBytes("UTF-8"));
                 os.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] bytes = new byte[1024];

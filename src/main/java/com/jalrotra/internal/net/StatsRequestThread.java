@@ -66,7 +66,7 @@ public class StatsRequestThread extends Thread {
 						tasksQueue.put(curTaskF);
 					}
 				} catch (Throwable e) {
-					throwExec(curTaskF);
+					notifyFailure(curTaskF);
 				}
 			}
 			// insert cur
@@ -78,14 +78,13 @@ public class StatsRequestThread extends Thread {
 		}
 	}
 
-	private void throwExec(StatsHttpTask curTaskF) {
-		if (curTaskF != null) {
-			final StatsHttpTask curT = curTaskF;
+	private void notifyFailure(final StatsHttpTask task) {
+		if (task != null) {
 			executorService.execute(new Runnable() {
 				@Override
 				public void run() {
-					if (curT.getObserver() != null) {
-						curT.getObserver().onAsyncHttpComplete(false, null);
+					if (task.getObserver() != null) {
+						task.getObserver().onAsyncHttpComplete(false, null);
 					}
 				}
 			});
@@ -100,7 +99,7 @@ public class StatsRequestThread extends Thread {
 					curTa.setFailTimes(curTa.getFailTimes() + 1);
 					failQueue.add(curTa);
 				} else {
-					throwExec(curTa);
+					notifyFailure(curTa);
 				}
 			}
 		} catch (Throwable t) {
@@ -133,11 +132,11 @@ public class StatsRequestThread extends Thread {
 					} while (!tasksQueue.isEmpty());
 
 					URL url = new URL(StatsRequestController.SERVER_URL);
-					conn = excutePost(url.openConnection(), getJson(curArr));
+					conn = executePost(url.openConnection(), getJson(curArr));
 
 					int responseCode = conn.getResponseCode();
 					final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					final boolean succeed = responseCode == 200;
+					final boolean succeed = responseCode == HttpURLConnection.HTTP_OK;
 					if (!succeed) {
 						LogUtil.i(LOG_TAG, "http post failed with status code "
 								+ responseCode);
@@ -154,9 +153,8 @@ public class StatsRequestThread extends Thread {
 						executorService.execute(new Runnable() {
 							@Override
 							public void run() {
-								final Queue<StatsHttpTask> finalQue = curQue;
-								while (!finalQue.isEmpty()) {
-									StatsHttpTask finalTask = finalQue.poll();
+								while (!curQue.isEmpty()) {
+									StatsHttpTask finalTask = curQue.poll();
 									if (finalTask.getObserver() != null) {
 										finalTask.getObserver()
 												.onAsyncHttpComplete(true, data);
@@ -175,10 +173,10 @@ public class StatsRequestThread extends Thread {
 					continue;
 				} catch (Throwable e) {
 					if (curTask != null) {
-						throwExec(curTask);
+						notifyFailure(curTask);
 					}
 					while (!curQue.isEmpty()) {
-						throwExec(curQue.poll());
+						notifyFailure(curQue.poll());
 					}
 					continue;
 				}
@@ -219,7 +217,7 @@ public class StatsRequestThread extends Thread {
 		return baseObj.toString();
 	}
 
-	private HttpURLConnection excutePost(URLConnection uc, String json)
+	private HttpURLConnection executePost(URLConnection uc, String json)
 			throws Exception {
 
 		HttpURLConnection conn = (HttpURLConnection) uc;
@@ -234,8 +232,8 @@ public class StatsRequestThread extends Thread {
 		wr.close();
 		conn.connect();
 		int responseCode = conn.getResponseCode();
-		if (responseCode == 302 || responseCode == 301) {
-			conn = excutePost(new URL(conn.getHeaderField("location")).openConnection(), json);
+		if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
+			conn = executePost(new URL(conn.getHeaderField("location")).openConnection(), json);
 		}
 		return conn;
 

@@ -25,7 +25,7 @@ public class BitmapUtil {
 
         // Only checks the mount state; the path is used as given, not resolved against the storage
         // root.
-        if (SdCardUtil.isSdCardAvalaible()) {
+        if (SdCardUtil.isSdCardAvailable()) {
             File imgFile = new File(imgPath);
             img = getBitmapFromFile(imgFile);
         }

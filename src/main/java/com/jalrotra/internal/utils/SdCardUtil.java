@@ -21,7 +21,7 @@ public class SdCardUtil {
      */
     public static boolean mkdir(final String prjPath) {
         boolean isSuccess = false;
-        if (isSdCardAvalaible()) {
+        if (isSdCardAvailable()) {
             // The path is relative to the external storage root, e.g. "app/img" becomes
             // "<root>/app/img".
             String imgDirPath = getFullpathFromRelativePath(prjPath);
@@ -43,7 +43,7 @@ public class SdCardUtil {
         return sdCard + "/" + prjPath;
     }
 
-    public static boolean isSdCardAvalaible() {
+    public static boolean isSdCardAvailable() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -51,7 +51,7 @@ public class SdCardUtil {
      * Writes nothing if the target already exists, so an existing file is never overwritten.
      */
     public static void saveFile(final byte[] byteArr, final String targetPath) {
-        if (SdCardUtil.isSdCardAvalaible()) {
+        if (SdCardUtil.isSdCardAvailable()) {
             File targetFeaturedImgFile = new File(targetPath);
             if (!targetFeaturedImgFile.exists()) {
                 FileOutputStream fos = null;
