@@ -21,11 +21,11 @@ public class JalrotraReferrerReceiver extends BroadcastReceiver {
 		return ctx.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	public static boolean getReferretSent(Context ctx) {
-		return ctx.getSharedPreferences(sent, 0).getBoolean(sent, false);
+	public static boolean getReferrerSent(Context ctx) {
+		return ctx.getSharedPreferences(sent, Context.MODE_PRIVATE).getBoolean(sent, false);
 	}
 
-	public static void setReferretSent(Context ctx) {
+	public static void setReferrerSent(Context ctx) {
 		ctx.getSharedPreferences(sent, Context.MODE_PRIVATE).edit().putBoolean(sent, true).commit();
 	}
 
@@ -54,7 +54,7 @@ public class JalrotraReferrerReceiver extends BroadcastReceiver {
 					if (!res.equals("")) {
 						if (JalrotraStatsUtil.isInited()) {
 							JalrotraStatsUtil.updateChannel(res);
-							setReferretSent(ctx);
+							setReferrerSent(ctx);
 						}
 						ctx.getApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE)
 						.edit().putString(key, res).commit();

@@ -250,8 +250,7 @@ public class JalrotraStats {
 		if (!JalrotraStatsUtil.isInited()) {
 			LogUtil.e(LOG_TAG, "plz init first");
 		} else {
-			Bundle bundle = new Bundle();
-			JalrotraStats.firebaseLog(logName, bundle);
+			firebaseLog(logName, new Bundle());
 		}
 	}
 

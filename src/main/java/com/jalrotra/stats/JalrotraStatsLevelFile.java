@@ -34,8 +34,7 @@ public class JalrotraStatsLevelFile  {
 		int n = 0;
 		for (int i = 0; i < count; i++) {
 			n <<= 8;
-			int temp = b[i] & 0xff;
-			n |= temp;
+			n |= b[i] & 0xff;
 		}
 		return n;
 	}
@@ -63,10 +62,10 @@ public class JalrotraStatsLevelFile  {
 					dis.read(tempBuf, 0, 4);
 					normalMaxLevel = byteToInt(tempBuf, 4);
 					dis.read(tempBuf, 0, 4);
-					int specailLevelCount = byteToInt(tempBuf, 4);
+					int specialLevelCount = byteToInt(tempBuf, 4);
 
 					dis.read(levelByte, 0, normalMaxLevel);
-					for (int i = 0; i < specailLevelCount; i++) {
+					for (int i = 0; i < specialLevelCount; i++) {
 						byte[] levelBuf = new byte[4];
 						dis.read(levelBuf, 0, 4);
 						int levelId = byteToInt(levelBuf, 4);
@@ -91,31 +90,31 @@ public class JalrotraStatsLevelFile  {
 	public static void saveData(Context _context) {
 		if (isDirty) {
 			try {
-				int specailSize = specialLevelMap.size();
+				int specialSize = specialLevelMap.size();
 				// version byte, normal level count, special level count, one byte per normal level, then id (4 bytes) + value (1 byte) per special level
-				final int dataSize = normalMaxLevel + 1 + 4 + 4 + specailSize * 5;
-				byte[] verBuf = new byte[dataSize];
-				int curson = 0;
-				verBuf[curson++] = 0x01;
+				final int dataSize = normalMaxLevel + 1 + 4 + 4 + specialSize * 5;
+				byte[] dataBuf = new byte[dataSize];
+				int cursor = 0;
+				dataBuf[cursor++] = 0x01;
 				for (int i = 0; i < 4; ++i) {
-					verBuf[curson++] = (byte) ((normalMaxLevel >> (8 * (3 - i))) & 0xFF);
+					dataBuf[cursor++] = (byte) ((normalMaxLevel >> (8 * (3 - i))) & 0xFF);
 				}
 
 				for (int i = 0; i < 4; ++i) {
-					verBuf[curson++] = (byte) (specailSize >> (8 * (3 - i)) & 0xFF);
+					dataBuf[cursor++] = (byte) (specialSize >> (8 * (3 - i)) & 0xFF);
 				}
 
 				for (int i = 0; i < normalMaxLevel; ++i) {
-					verBuf[curson++] = levelByte[i];
+					dataBuf[cursor++] = levelByte[i];
 				}
 				for (int curKey : specialLevelMap.keySet()) {
 					for (int i = 0; i < 4; ++i) {
-						verBuf[curson++] = (byte) (curKey >> (8 * (3 - i)) & 0xFF);
+						dataBuf[cursor++] = (byte) (curKey >> (8 * (3 - i)) & 0xFF);
 					}
 					int curValue = specialLevelMap.get(curKey);
-					verBuf[curson++] = (byte) (curValue & 0xFF);
+					dataBuf[cursor++] = (byte) (curValue & 0xFF);
 				}
-				FileUtil.writeFile(_context, LEVEL_DATA_FILE, verBuf);
+				FileUtil.writeFile(_context, LEVEL_DATA_FILE, dataBuf);
 
 			} catch (Throwable t) {
 				LogUtil.e(LOG_TAG, "saveData", t);

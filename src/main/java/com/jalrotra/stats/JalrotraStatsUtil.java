@@ -84,9 +84,9 @@ public class JalrotraStatsUtil {
 			if (referrerSource != null && referrerSource.length() > 0) {
 				// The referrer channel is sent at most once per install. The sent flag is set
 				// right after queuing, whatever the request's outcome.
-				if (!JalrotraReferrerReceiver.getReferretSent(_context)) {
+				if (!JalrotraReferrerReceiver.getReferrerSent(_context)) {
 					updateChannel(referrerSource);
-					JalrotraReferrerReceiver.setReferretSent(_context);
+					JalrotraReferrerReceiver.setReferrerSent(_context);
 				}
 			}
 			
@@ -184,8 +184,7 @@ public class JalrotraStatsUtil {
 	}
 	
 	private static String getPackageName() {
-		String pName = _context.getPackageName();
-		return pName;
+		return _context.getPackageName();
 	}
 	
 	private static int getVersionCode() {
@@ -356,8 +355,7 @@ public class JalrotraStatsUtil {
 	
 	private static int getIsPay(String key) {
 		// -1 means pay was never recorded; callers leave the "pay" key out in that case.
-		int result = PreferencesHelper.getIntForKey(key, -1);
-		return result;
+		return PreferencesHelper.getIntForKey(key, -1);
 	}
 	
 	public static void setIsPay(boolean value) {
@@ -697,7 +695,7 @@ public class JalrotraStatsUtil {
 		}
 	}
 	
-	public static void customEvent(int level, int category, int action) {
+	public static void customEvent(int level, int category, int eventValue) {
 		
 		try {
 			JSONObject req = new JSONObject();
@@ -711,7 +709,7 @@ public class JalrotraStatsUtil {
 			}
 			
 			req.put("category", category);
-			req.put("event_value", action);
+			req.put("event_value", eventValue);
 			
 			req.put("data_version", dataVersion);
 			
@@ -787,7 +785,7 @@ public class JalrotraStatsUtil {
 	}
 	
 	public static void customEventArray(int level, List<Map.Entry<Integer, Integer>> arrayList) {
-		// Each entry is sent as its own request, with the key as category and the value as action.
+		// Each entry is sent as its own request, with the key as category and the value as event value.
 		int length = arrayList.size();
 		
 		for (int i = 0; i < length; i++) {

@@ -206,6 +206,6 @@ public class JalrotraStatsTest {
 		receiver.onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER"));
 		assertEquals("fb one", JalrotraReferrerReceiver.getReferrer(app));
 		awaitEvent("updateChannel_2", "channel", "fb$one");
-		assertTrue(JalrotraReferrerReceiver.getReferretSent(app));
+		assertTrue(JalrotraReferrerReceiver.getReferrerSent(app));
 	}
 }
