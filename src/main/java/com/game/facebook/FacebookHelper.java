@@ -103,7 +103,7 @@ public class FacebookHelper {
      * Holder idiom: the single instance is created lazily and thread-safely on the first
      * getInstance call.
      */
-    private static class FacebookManagerHolder {
+    private static class FacebookHelperHolder {
         public static final FacebookHelper INSTANCE = new FacebookHelper();
     }
 
@@ -117,7 +117,7 @@ public class FacebookHelper {
     }
 
     public static FacebookHelper getInstance() {
-        return FacebookManagerHolder.INSTANCE;
+        return FacebookHelperHolder.INSTANCE;
     }
 
     /**
@@ -490,11 +490,11 @@ public class FacebookHelper {
     /**
      * When the dialog cannot show link content, nothing happens and no share message is sent.
      */
-    public void shareLink(String title, String descrption, String link, String imageUrl) {
+    public void shareLink(String title, String description, String link, String imageUrl) {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder shareContentBuilder = new ShareLinkContent.Builder();
             shareContentBuilder.setContentTitle(title);
-            shareContentBuilder.setContentDescription(descrption);
+            shareContentBuilder.setContentDescription(description);
             shareContentBuilder.setContentUrl(Uri.parse(link));
 
             if (imageUrl != null && imageUrl.length() > 0) {

@@ -38,8 +38,7 @@ public class Interstitial extends AdListener {
     }
 
     private void loadAd() {
-        AdRequest newAdRequest = new AdRequest.Builder().build();
-        _interstitial.loadAd(newAdRequest);
+        _interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public void show() {

@@ -53,7 +53,7 @@ public class DeviceUtil {
 		}
 		
 		deviceInfo.androidId = Settings.System.getString(context.getContentResolver(),
-	            "android_id");
+	            Settings.Secure.ANDROID_ID);
 		
 		// Without a readable IMEI, the Android ID is used, so imei ends up null only when both are
 		// null.

@@ -27,6 +27,7 @@ import com.melverio.game.racingengine.sound.SoundFactory;
 import com.melverio.game.racingengine.sound.SoundManager;
 import com.melverio.game.racingengine.sound.SoundType;
 import com.melverio.game.racingmoto.global.GameState;
+import com.melverio.game.racingmoto.global.Pages;
 import com.melverio.game.racingmoto.global.Shared;
 import com.melverio.game.racingmoto.global.Sounds;
 import com.melverio.game.racingmoto.widget.MenuManager;
@@ -112,7 +113,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
         window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.main);
-        _usernameEdit = (UsernameEdit) this.findViewById(R.id.username_edit);
+        _usernameEdit = this.findViewById(R.id.username_edit);
         _usernameEdit.showHint(true);
         _usernameEdit.setVisibility(View.INVISIBLE);
         // The ad overlay is added after the main layout, so it sits above the GL view.
@@ -126,7 +127,7 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
 
         GameManager gameManager = new GameManager(this, _handler);
         Shared.gameManager(gameManager);
-        _gameView = (GLSurfaceView) this.findViewById(R.id.glsurfaceview);
+        _gameView = this.findViewById(R.id.glsurfaceview);
         initialize(gameManager, _gameView, _handler);
         // The same handler goes to the GameManager and the base activity, so game code can post
         // the UI codes above.
@@ -279,14 +280,14 @@ public class GameActivity extends BaseActivity implements OnSubmitListener {
                 switch (Shared.gameManager().getGameState()) {
                     case PLAYING:
                         Shared.gameManager().pause();
-                        _menuManager.showPage("game_pause_panel");
+                        _menuManager.showPage(Pages.GAME_PAUSE_PANEL_PAGE);
                         break;
                     case GAME_MENU:
                         FeaturedHelper.getInstance().showFeaturedDialogAtUIThread(0);
                         break;
                     case PAUSE:
                         Shared.gameManager().resume();
-                        _menuManager.showPage("game_panel");
+                        _menuManager.showPage(Pages.GAME_PANEL_PAGE);
                         break;
                     case CRASH:
                         break;

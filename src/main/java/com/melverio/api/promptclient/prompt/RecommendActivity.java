@@ -82,7 +82,7 @@ public class RecommendActivity extends Activity {
         appList = AppListLoader.load(this);
         // Assumes appList.apps holds at least as many entries as there are icon slots.
         for (int i = 0; i < RecommendLayout.iconIds.length; ++i) {
-            TextView text = (TextView)findViewById(RecommendLayout.textIds[i]);
+            TextView text = findViewById(RecommendLayout.textIds[i]);
             View icon = findViewById(RecommendLayout.iconIds[i]);
             text.setText(appList.apps[i].title);
             text.setOnClickListener(clickListener);
